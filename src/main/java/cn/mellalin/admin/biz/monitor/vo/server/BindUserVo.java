@@ -1,0 +1,15 @@
+package cn.mellalin.admin.biz.monitor.vo.server;
+
+import lombok.Data;
+
+/**
+ * 用户及其是否已绑定
+ */
+@Data
+public class BindUserVo {
+    private Integer userId;
+
+    private String userName;
+
+    private Boolean checked;
+}

@@ -1,0 +1,25 @@
+package cn.mellalin.admin.service.monitor.entity;
+
+import cn.mellalin.admin.common.entity.BaseEntity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 应用通知人
+ */
+@Data
+@TableName("m_app_notify")
+public class AppNotify extends BaseEntity implements Serializable {
+    @TableId(value = "id", type = IdType.AUTO)
+    private Integer id;
+
+    private Integer appId;
+
+    private Integer userId;
+}
