@@ -8,7 +8,7 @@ import cn.mellalin.admin.service.client.dao.ClientRegistryMapper;
 import javax.annotation.Resource;
 
 import org.springframework.beans.factory.DisposableBean;
-import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component;
  * 监控配置：供非 Spring 管理的注册/监控线程取用的单例，随服务启动、停止监控调度
  */
 @Component
-public class AdminConfig implements InitializingBean, DisposableBean {
+public class AdminConfig implements SmartInitializingSingleton, DisposableBean {
 
     private static AdminConfig adminConfig = null;
 
@@ -41,8 +41,12 @@ public class AdminConfig implements InitializingBean, DisposableBean {
     @Resource
     private AsyncCall asyncCall;
 
+    /**
+     * Runs once every singleton exists, so the schema script has run before the monitor thread's
+     * first round.
+     */
     @Override
-    public void afterPropertiesSet() {
+    public void afterSingletonsInstantiated() {
         adminConfig = this;
         monitorScheduler = new MonitorScheduler();
         monitorScheduler.init();

@@ -1,0 +1,186 @@
+package cn.mellalin.admin.monitor;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+import cn.mellalin.admin.common.enums.ListenState;
+import cn.mellalin.admin.core.thread.model.ClientRegistryDTO;
+import cn.mellalin.admin.service.client.dao.ClientRegistryMapper;
+import cn.mellalin.admin.service.client.entity.ClientRegistry;
+import cn.mellalin.admin.service.system.dao.UserMapper;
+import cn.mellalin.admin.service.system.entity.User;
+
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
+import com.jayway.jsonpath.DocumentContext;
+
+import java.util.List;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+
+import standin.node.MonitoredNode;
+
+/**
+ * Jobs 21, 22, 23, 26, 27: a stand-in node registers, the monitor thread reads it and drops a silent one, and the
+ * server and app notices reach the site messages, GreenMail and the WeChat stand-in.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class NodeMonitorTest extends MonitorTestSupport {
+    private static final String APP = "m-node";
+    private static final String HOST = "10.20.0.1";
+    private static final String LAN = "10.20.0.2";
+    private static final String TOKEN_HEADER = "LT-MONITOR-ACCESS-TOKEN";
+    private static final String ALL_TYPES = "\"messageTypeConfig\":[{\"code\":\"site\",\"change\":true},"
+            + "{\"code\":\"email\",\"change\":true},{\"code\":\"wechat\",\"change\":true}]";
+
+    @Autowired
+    private ClientRegistryMapper clientRegistryMapper;
+
+    @Autowired
+    private UserMapper userMapper;
+
+    @Value("${admin.access-token}")
+    private String accessToken;
+
+    private MonitoredNode node;
+    private Integer staleId;
+
+    @BeforeAll
+    void startNode() throws Exception {
+        userMapper.update(null, new UpdateWrapper<User>().eq("username", "admin")
+                .set("email", "admin@monitor.test").set("open_id", "open-admin"));
+        // a node whose last heartbeat is two minutes old
+        ClientRegistry stale = new ClientRegistry("m-stale", "10.20.9.9", "10.20.9.9", 1, 1, "http://127.0.0.1:1");
+        clientRegistryMapper.insert(stale);
+        staleId = stale.getId();
+        clientRegistryMapper.updateTime(new ClientRegistryDTO("m-stale", "10.20.9.9", "10.20.9.9", 1, System.currentTimeMillis() - 120_000));
+        node = new MonitoredNode("http://127.0.0.1:" + port, APP, 0, accessToken, HOST, LAN);
+        node.start();
+    }
+
+    @AfterAll
+    void stopNode() {
+        node.stop();
+    }
+
+    @Test
+    @Order(1)
+    void registeredNodeGetsItsAppServerAndCount() throws Exception {
+        assertThat(await(5, () -> nodes().read("$.count", Integer.class) == 1)).isTrue();
+        assertThat(await(5, () -> admin(get("/api/monitor/server/page").param("lan", LAN)).read("$.count", Integer.class) == 1)).isTrue();
+        DocumentContext app = admin(get("/api/monitor/app/page").param("appName", APP));
+        assertThat(app.read("$.data[0].lanList", List.class)).containsExactly(LAN);
+        assertThat(app.read("$.data[0].servers[0].serverName", String.class)).isEqualTo(APP + "-" + LAN);
+        DocumentContext count = admin(get("/api/monitor/dashboard/count"));
+        assertThat(count.read("$.data.appCount", Integer.class)).isPositive();
+        assertThat(count.read("$.data.nodeOnCount", Integer.class)).isPositive();
+    }
+
+    @Test
+    @Order(2)
+    void heartbeatKeepsOneRowAndBadRegistrationsAreRefused() throws Exception {
+        String body = registryBody();
+        long before = nodes().read("$.data[0].updateTime", Long.class);
+        assertThat(code(call(json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        assertThat(await(5, () -> nodes().read("$.data[0].updateTime", Long.class) > before)).isTrue();
+        assertThat(nodes().read("$.count", Integer.class)).isEqualTo(1);
+
+        String blankApp = body.replace("\"appName\":\"" + APP, "\"appName\":\"");
+        assertThat(call(json(post("/client/registry"), blankApp).header(TOKEN_HEADER, accessToken)).read("$.msg", String.class))
+                .isEqualTo("Illegal Argument.");
+        assertThat(call(json(post("/client/registry"), body).header(TOKEN_HEADER, "wrong")).read("$.msg", String.class))
+                .isEqualTo("access token is wrong.");
+        assertThat(call(json(post("/client/registryRemove"), body)).read("$.msg", String.class)).isEqualTo("access token is wrong.");
+        assertThat(code(call(get("/client/registry").header(TOKEN_HEADER, accessToken)))).isEqualTo(500);
+        assertThat(nodes().read("$.count", Integer.class)).isEqualTo(1);
+    }
+
+    @Test
+    @Order(3)
+    void monitorRoundStoresSystemInfoDropsSilentNodeAndSendsServerNotices() throws Exception {
+        int serverId = admin(get("/api/monitor/server/page").param("lan", LAN)).read("$.data[0].id", Integer.class);
+        String bind = "{\"serverId\":" + serverId + ",\"bindUser\":[{\"userId\":1,\"change\":true}]," + ALL_TYPES
+                + ",\"thresholdConfig\":[{\"code\":\"cpu\",\"value\":1},{\"code\":\"memory\",\"value\":1}],\"ioConfig\":[]}";
+        assertThat(code(admin(json(post("/api/monitor/server/bind"), bind)))).isEqualTo(200);
+        assertThat(admin(put("/api/monitor/server/notify/" + serverId).param("isNotify", "1")).read("$.notifyUser", String.class)).isEqualTo("admin");
+
+        // the monitor thread goes round every 30 s; memory use is always above 1 %
+        String title = "服务器指标异常通知";
+        assertThat(await(45, () -> siteMessage(title) && mail(title) && wechat("NOTICE_SERVER_EXCEPTION", LAN))).isTrue();
+        admin(put("/api/monitor/server/notify/" + serverId).param("isNotify", "0"));
+
+        DocumentContext detail = admin(get("/api/monitor/registry/detail/" + nodes().read("$.data[0].id", Integer.class)));
+        assertThat(detail.read("$.data.systemInfo.mem.usage", Double.class)).isPositive();
+        assertThat(detail.read("$.data.systemInfo.io", List.class)).isNotEmpty();
+        DocumentContext server = admin(get("/api/monitor/server/page").param("lan", LAN));
+        assertThat(server.read("$.data[0].listen", Integer.class)).isEqualTo(ListenState.ON.code());
+        assertThat(server.read("$.data[0].systemInfo.cpu", Object.class)).isNotNull();
+        // the disks the node reported are kept in the server's config, threshold 0 for new ones
+        assertThat(server.read("$.data[0].config", String.class)).contains("\"ioConfigs\":[{\"code\":");
+        assertThat(clientRegistryMapper.selectById(staleId)).isNull();
+    }
+
+    @Test
+    @Order(4)
+    void offlineAndOnlineNoticesFollowTheAppConfig() throws Exception {
+        int appId = admin(get("/api/monitor/app/page").param("appName", APP)).read("$.data[0].id", Integer.class);
+        assertThat(code(admin(json(post("/api/monitor/app/bind"), "{\"appId\":" + appId + ",\"bindUser\":[{\"userId\":1,\"change\":true}]," + ALL_TYPES + "}")))).isEqualTo(200);
+        admin(put("/api/monitor/app/notify/" + appId).param("isNotify", "1"));
+        String body = registryBody();
+
+        node.stop();
+        String off = "应用【" + APP + "】-下线通知";
+        assertThat(await(10, () -> nodes().read("$.count", Integer.class) == 0
+                && siteMessage(off) && mail(off) && wechat("NOTICE_ON_OFF_LINE", "下线"))).isTrue();
+
+        assertThat(code(call(json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        String on = "应用【" + APP + "】-上线通知";
+        assertThat(await(10, () -> siteMessage(on) && mail(on) && wechat("NOTICE_ON_OFF_LINE", "上线"))).isTrue();
+        assertThat(code(call(json(post("/client/registryRemove"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        assertThat(await(5, () -> nodes().read("$.count", Integer.class) == 0)).isTrue();
+        admin(put("/api/monitor/app/notify/" + appId).param("isNotify", "0"));
+    }
+
+    private DocumentContext nodes() throws Exception {
+        return admin(get("/api/monitor/registry/page").param("appName", APP));
+    }
+
+    /** The node's registration as it sends it. */
+    private String registryBody() throws Exception {
+        DocumentContext row = nodes();
+        String address = row.read("$.data[0].nettyAddress", String.class);
+        int nodePort = row.read("$.data[0].nettyPort", Integer.class);
+        return String.format("{\"appName\":\"%s\",\"address\":\"%s\",\"host\":\"%s\",\"lan\":\"%s\",\"port\":\"%d\",\"serverPort\":\"%d\"}",
+                APP, address, HOST, LAN, nodePort, nodePort);
+    }
+
+    private boolean siteMessage(String title) throws Exception {
+        List<String> titles = admin(get("/api/sys/site/message/wait/list")).read("$.data[*].title");
+        return titles.stream().anyMatch(t -> t.contains(title));
+    }
+
+    private boolean mail(String subject) throws Exception {
+        for (MimeMessage message : greenMail.getReceivedMessages()) {
+            if (message.getSubject().contains(subject) && "admin@monitor.test".equals(message.getAllRecipients()[0].toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean wechat(String template, String text) {
+        return wechatApi.received().stream().anyMatch(b -> b.contains(template) && b.contains("open-admin") && b.contains(text));
+    }
+}
