@@ -1,16 +1,19 @@
--- 初始数据：每次启动执行，INSERT IGNORE 按主键跳过已有的行
+-- 初始数据：每次启动执行，只在还没有角色时写入，删除或改动过的数据重启后不会回来
 -- 管理员 admin / admin123（state 0 正常），角色 admin，拥有全部菜单
-INSERT IGNORE INTO sys_role (role_id, role_code, role_name, comments, create_time, update_time)
-VALUES (1, 'admin', '系统管理员', '系统角色，不能删除', UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000);
+SET @seed = NOT EXISTS (SELECT 1 FROM sys_role);
 
-INSERT IGNORE INTO sys_user (user_id, username, password, nickname, state, create_time, update_time)
-VALUES (1, 'admin', '$2a$10$M.1mFt0syF5DlDobYwl/7ee4BR7gvdJpXTMP1D07Z6nwFmPsJmgMq', '管理员', 0, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000);
+INSERT INTO sys_role (role_id, role_code, role_name, comments, create_time, update_time)
+SELECT 1, 'admin', '系统管理员', '系统角色，不能删除', UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000 FROM DUAL WHERE @seed;
 
-INSERT IGNORE INTO sys_user_role (id, user_id, role_id, create_time, update_time)
-VALUES (1, 1, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000);
+INSERT INTO sys_user (user_id, username, password, nickname, state, create_time, update_time)
+SELECT 1, 'admin', '$2a$10$M.1mFt0syF5DlDobYwl/7ee4BR7gvdJpXTMP1D07Z6nwFmPsJmgMq', '管理员', 0, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000 FROM DUAL WHERE @seed;
+
+INSERT INTO sys_user_role (id, user_id, role_id, create_time, update_time)
+SELECT 1, 1, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000 FROM DUAL WHERE @seed;
 
 -- 菜单：menu_type 0 为菜单（/api/main/menu 的树），1 为按钮；authority 为 @PreAuthorize 用的权限标识
-INSERT IGNORE INTO sys_menu (menu_id, parent_id, menu_name, authority, path, icon, menu_type, sort_number, create_time, update_time) VALUES
+CREATE TEMPORARY TABLE seed_menu LIKE sys_menu;
+INSERT INTO seed_menu (menu_id, parent_id, menu_name, authority, path, icon, menu_type, sort_number, create_time, update_time) VALUES
 (1, 0, '系统管理', NULL, '/system', 'layui-icon-set', 0, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
 (2, 0, '监控中心', NULL, '/monitor', 'layui-icon-chart-screen', 0, 2, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
 (3, 0, '个人中心', NULL, '/main', 'layui-icon-username', 0, 3, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
@@ -63,58 +66,9 @@ INSERT IGNORE INTO sys_menu (menu_id, parent_id, menu_name, authority, path, ico
 (91, 90, '节点详情', 'monitor:registry:detail', NULL, NULL, 1, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
 (95, 3, '个人资料', 'main:user:update', '/main/user', NULL, 0, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
 (96, 3, '修改密码', 'main:user:password', '/main/password', NULL, 0, 2, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000);
+INSERT INTO sys_menu SELECT * FROM seed_menu WHERE @seed;
+DROP TEMPORARY TABLE seed_menu;
 
--- 管理员角色拥有全部初始菜单（授权行的 id 与菜单 id 相同）
-INSERT IGNORE INTO sys_role_menu (id, role_id, menu_id, create_time, update_time) VALUES
-(1, 1, 1, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(2, 1, 2, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(3, 1, 3, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(10, 1, 10, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(11, 1, 11, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(12, 1, 12, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(13, 1, 13, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(14, 1, 14, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(20, 1, 20, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(21, 1, 21, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(22, 1, 22, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(23, 1, 23, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(24, 1, 24, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(30, 1, 30, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(31, 1, 31, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(32, 1, 32, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(33, 1, 33, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(40, 1, 40, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(41, 1, 41, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(42, 1, 42, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(43, 1, 43, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(50, 1, 50, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(51, 1, 51, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(52, 1, 52, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(53, 1, 53, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(54, 1, 54, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(60, 1, 60, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(61, 1, 61, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(62, 1, 62, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(63, 1, 63, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(64, 1, 64, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(65, 1, 65, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(70, 1, 70, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(71, 1, 71, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(72, 1, 72, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(73, 1, 73, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(74, 1, 74, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(75, 1, 75, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(76, 1, 76, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(77, 1, 77, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(80, 1, 80, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(81, 1, 81, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(82, 1, 82, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(83, 1, 83, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(84, 1, 84, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(85, 1, 85, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(86, 1, 86, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(87, 1, 87, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(90, 1, 90, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(91, 1, 91, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(95, 1, 95, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000),
-(96, 1, 96, UNIX_TIMESTAMP() * 1000, UNIX_TIMESTAMP() * 1000);
+-- 管理员角色拥有全部初始菜单
+INSERT INTO sys_role_menu (role_id, menu_id, create_time, update_time)
+SELECT 1, menu_id, create_time, update_time FROM sys_menu WHERE @seed;

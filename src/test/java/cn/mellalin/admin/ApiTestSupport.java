@@ -4,14 +4,17 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.jayway.jsonpath.DocumentContext;
 import com.jayway.jsonpath.JsonPath;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.DriverManager;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -60,7 +63,43 @@ public abstract class ApiTestSupport {
         return login("admin", "admin123");
     }
 
-    protected MockHttpServletRequestBuilder auth(MockHttpServletRequestBuilder builder) throws Exception {
-        return builder.header("Authorization", adminToken());
+    private static String adminToken;
+
+    /** Calls with the given token (none when null), answering the parsed JSON body. */
+    protected DocumentContext as(String token, MockHttpServletRequestBuilder builder) throws Exception {
+        if (token != null) {
+            builder.header("Authorization", token);
+        }
+        byte[] body = mockMvc.perform(builder).andReturn().getResponse().getContentAsByteArray();
+        return JsonPath.parse(new String(body, StandardCharsets.UTF_8));
+    }
+
+    protected DocumentContext admin(MockHttpServletRequestBuilder builder) throws Exception {
+        if (adminToken == null) {
+            adminToken = adminToken();
+        }
+        return as(adminToken, builder);
+    }
+
+    protected static MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder builder, String body) {
+        return builder.contentType(MediaType.APPLICATION_JSON).content(body);
+    }
+
+    protected static int code(DocumentContext json) {
+        return json.read("$.code", Integer.class);
+    }
+
+    protected interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Polls every 100 ms for up to the given seconds for what the async parts and the monitor thread write. */
+    protected static boolean await(int seconds, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            if (check.ok()) {
+                return true;
+            }
+        }
+        return check.ok();
     }
 }

@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
+import cn.mellalin.admin.ApiTestSupport;
+
 import com.jayway.jsonpath.DocumentContext;
 
 import java.util.List;
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Jobs 24, 25 (and a missing node of 26): apps and servers added, updated, bound, switched and removed by hand.
  */
-class AppServerApiTest extends MonitorTestSupport {
+class AppServerApiTest extends ApiTestSupport {
 
     @Test
     void appIsAddedUpdatedBoundSwitchedAndRemoved() throws Exception {

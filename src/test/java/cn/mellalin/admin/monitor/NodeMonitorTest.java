@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
+import cn.mellalin.admin.ApiTestSupport;
 import cn.mellalin.admin.common.enums.ListenState;
 import cn.mellalin.admin.core.thread.model.ClientRegistryDTO;
 import cn.mellalin.admin.service.client.dao.ClientRegistryMapper;
@@ -37,7 +38,7 @@ import standin.node.MonitoredNode;
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class NodeMonitorTest extends MonitorTestSupport {
+class NodeMonitorTest extends ApiTestSupport {
     private static final String APP = "m-node";
     private static final String HOST = "10.20.0.1";
     private static final String LAN = "10.20.0.2";
@@ -61,7 +62,11 @@ class NodeMonitorTest extends MonitorTestSupport {
     void startNode() throws Exception {
         userMapper.update(null, new UpdateWrapper<User>().eq("username", "admin")
                 .set("email", "admin@monitor.test").set("open_id", "open-admin"));
-        // a node whose last heartbeat is two minutes old
+        // a node whose last heartbeat is two minutes old, of an app that notifies the admin by site message
+        admin(json(post("/api/monitor/app"), "{\"appTitle\":\"m-stale\",\"appName\":\"m-stale\",\"listen\":1,\"isNotify\":1}"));
+        int staleApp = admin(get("/api/monitor/app/page").param("appName", "m-stale")).read("$.data[0].id", Integer.class);
+        admin(json(post("/api/monitor/app/bind"), "{\"appId\":" + staleApp + ",\"bindUser\":[{\"userId\":1,\"change\":true}],"
+                + "\"messageTypeConfig\":[{\"code\":\"site\",\"change\":true}]}"));
         ClientRegistry stale = new ClientRegistry("m-stale", "10.20.9.9", "10.20.9.9", 1, 1, "http://127.0.0.1:1");
         clientRegistryMapper.insert(stale);
         staleId = stale.getId();
@@ -93,17 +98,17 @@ class NodeMonitorTest extends MonitorTestSupport {
     void heartbeatKeepsOneRowAndBadRegistrationsAreRefused() throws Exception {
         String body = registryBody();
         long before = nodes().read("$.data[0].updateTime", Long.class);
-        assertThat(code(call(json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        assertThat(code(as(null, json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
         assertThat(await(5, () -> nodes().read("$.data[0].updateTime", Long.class) > before)).isTrue();
         assertThat(nodes().read("$.count", Integer.class)).isEqualTo(1);
 
         String blankApp = body.replace("\"appName\":\"" + APP, "\"appName\":\"");
-        assertThat(call(json(post("/client/registry"), blankApp).header(TOKEN_HEADER, accessToken)).read("$.msg", String.class))
+        assertThat(as(null, json(post("/client/registry"), blankApp).header(TOKEN_HEADER, accessToken)).read("$.msg", String.class))
                 .isEqualTo("Illegal Argument.");
-        assertThat(call(json(post("/client/registry"), body).header(TOKEN_HEADER, "wrong")).read("$.msg", String.class))
+        assertThat(as(null, json(post("/client/registry"), body).header(TOKEN_HEADER, "wrong")).read("$.msg", String.class))
                 .isEqualTo("access token is wrong.");
-        assertThat(call(json(post("/client/registryRemove"), body)).read("$.msg", String.class)).isEqualTo("access token is wrong.");
-        assertThat(code(call(get("/client/registry").header(TOKEN_HEADER, accessToken)))).isEqualTo(500);
+        assertThat(as(null, json(post("/client/registryRemove"), body)).read("$.msg", String.class)).isEqualTo("access token is wrong.");
+        assertThat(code(as(null, get("/client/registry").header(TOKEN_HEADER, accessToken)))).isEqualTo(500);
         assertThat(nodes().read("$.count", Integer.class)).isEqualTo(1);
     }
 
@@ -130,6 +135,7 @@ class NodeMonitorTest extends MonitorTestSupport {
         // the disks the node reported are kept in the server's config, threshold 0 for new ones
         assertThat(server.read("$.data[0].config", String.class)).contains("\"ioConfigs\":[{\"code\":");
         assertThat(clientRegistryMapper.selectById(staleId)).isNull();
+        assertThat(siteMessage("应用【m-stale】-下线通知")).isTrue();
     }
 
     @Test
@@ -145,10 +151,15 @@ class NodeMonitorTest extends MonitorTestSupport {
         assertThat(await(10, () -> nodes().read("$.count", Integer.class) == 0
                 && siteMessage(off) && mail(off) && wechat("NOTICE_ON_OFF_LINE", "下线"))).isTrue();
 
-        assertThat(code(call(json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        // only the checked channels are used
+        admin(json(post("/api/monitor/app/bind"), "{\"appId\":" + appId + ",\"bindUser\":[],"
+                + "\"messageTypeConfig\":[{\"code\":\"email\",\"change\":false},{\"code\":\"wechat\",\"change\":false}]}"));
+        assertThat(code(as(null, json(post("/client/registry"), body).header(TOKEN_HEADER, accessToken)))).isZero();
         String on = "应用【" + APP + "】-上线通知";
-        assertThat(await(10, () -> siteMessage(on) && mail(on) && wechat("NOTICE_ON_OFF_LINE", "上线"))).isTrue();
-        assertThat(code(call(json(post("/client/registryRemove"), body).header(TOKEN_HEADER, accessToken)))).isZero();
+        assertThat(await(10, () -> siteMessage(on))).isTrue();
+        Thread.sleep(1000);
+        assertThat(mail(on) || wechat("NOTICE_ON_OFF_LINE", "上线")).isFalse();
+        assertThat(code(as(null, json(post("/client/registryRemove"), body).header(TOKEN_HEADER, accessToken)))).isZero();
         assertThat(await(5, () -> nodes().read("$.count", Integer.class) == 0)).isTrue();
         admin(put("/api/monitor/app/notify/" + appId).param("isNotify", "0"));
     }

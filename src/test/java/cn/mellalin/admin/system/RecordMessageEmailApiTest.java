@@ -30,7 +30,7 @@ class RecordMessageEmailApiTest extends SystemTestSupport {
     @Test
     void loginRecords() throws Exception {
         admin(get("/api/main/menu"));
-        assertThat(await(() -> admin(get("/api/sys/loginRecord/page").param("username", "admin")).read("$.count", Integer.class) > 0)).isTrue();
+        assertThat(await(5, () -> admin(get("/api/sys/loginRecord/page").param("username", "admin")).read("$.count", Integer.class) > 0)).isTrue();
         DocumentContext page = admin(get("/api/sys/loginRecord/page").param("username", "admin").param("type", "0"));
         int id = page.read("$.data[0].id", Integer.class);
         assertThat(page.read("$.data[0].ip", String.class)).isNotBlank();
@@ -44,7 +44,8 @@ class RecordMessageEmailApiTest extends SystemTestSupport {
         admin(json(post("/api/sys/dict"), "{\"dictCode\":\"op_code\",\"dictName\":\"op\"}"));
         admin(json(post("/api/sys/dictdata"), "{\"dictId\":5,\"dictDataCode\":\"op_c\",\"dictDataName\":\"op\"}"));
         admin(json(post("/api/sys/dictdata"), "{\"dictId\":5,\"dictDataCode\":\"op_c\",\"dictDataName\":\"op2\"}"));
-        DocumentContext page = admin(get("/api/sys/operRecord/page").param("module", "字典项管理").param("limit", "2"));
+        DocumentContext page = admin(get("/api/sys/operRecord/page").param("module", "字典项管理").param("limit", "2")
+                .param("sort", "id").param("order", "desc"));
         assertThat(page.read("$.data[*].description", List.class)).containsOnly("添加");
         assertThat(page.read("$.data[0].state", Integer.class)).isEqualTo(1);
         assertThat(page.read("$.data[0].error", String.class)).contains("字典标识已存在");
@@ -58,7 +59,8 @@ class RecordMessageEmailApiTest extends SystemTestSupport {
         assertThat(admin(get("/api/sys/operRecord").param("module", "字典项管理")).read("$.data[*].id", List.class)).contains(id);
 
         admin(put("/api/sys/user/psw/" + addUser("op_user", "pw1")).param("password", "secret-value"));
-        assertThat(admin(get("/api/sys/operRecord/page").param("description", "重置密码")).read("$.data[0].params", String.class))
+        assertThat(admin(get("/api/sys/operRecord/page").param("module", "用户管理")
+                .param("sort", "id").param("order", "desc")).read("$.data[0].params", String.class))
                 .doesNotContain("secret-value");
     }
 

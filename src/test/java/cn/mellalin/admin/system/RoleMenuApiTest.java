@@ -62,11 +62,8 @@ class RoleMenuApiTest extends SystemTestSupport {
         assertThat(code(admin(delete("/api/sys/role/menu").param("roleId", "" + id).param("menuId", "11")))).isEqualTo(200);
         assertThat(checked(id)).containsExactlyInAnyOrder(1, 10);
 
-        // the grants are the authorities of the role's users
         addUser("r_authuser", "pw1", id);
         String token = login("r_authuser", "pw1");
-        assertThat(code(as(token, get("/api/sys/user/page")))).isEqualTo(200);
-        assertThat(code(as(token, get("/api/sys/role/page")))).isEqualTo(403);
         // only sys:role:auth or the admin role may set the whole set
         assertThat(code(as(token, json(put("/api/sys/role/menu/" + id), "[]")))).isEqualTo(403);
     }

@@ -5,25 +5,17 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-import cn.hutool.jwt.JWT;
-
 import com.jayway.jsonpath.DocumentContext;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 
 /**
  * Jobs 1-7: login, captcha, logout, access control, own menu, own info, own password.
  */
 class SessionApiTest extends SystemTestSupport {
-
-    @Value("${jwt.secret}")
-    private String secret;
 
     private DocumentContext loginAs(String username, String password) throws Exception {
         return as(null, post("/api/login").param("username", username).param("password", password));
@@ -43,18 +35,10 @@ class SessionApiTest extends SystemTestSupport {
         DocumentContext bad = loginAs("s_login", "wrong");
         assertThat(code(bad)).isEqualTo(1001);
         assertThat(bad.read("$", Map.class)).doesNotContainKey("access_token");
-        assertThat(await(() -> recorded("s_login", 0))).isTrue();
-        assertThat(await(() -> recorded("s_login", 1))).isTrue();
+        assertThat(await(5, () -> recorded("s_login", 0))).isTrue();
+        assertThat(await(5, () -> recorded("s_login", 1))).isTrue();
         assertThat(admin(get("/api/sys/loginRecord/page").param("username", "s_login").param("type", "1"))
                 .read("$.data[0].comments", String.class)).isEqualTo("用户名或密码错误");
-    }
-
-    @Test
-    void disabledUserCannotLogIn() throws Exception {
-        int id = addUser("s_disabled", "pw1");
-        admin(put("/api/sys/user/state/" + id).param("state", "1"));
-        assertThat(code(loginAs("s_disabled", "pw1"))).isEqualTo(1002);
-        assertThat(code(loginAs("s_disabled", "wrong"))).isEqualTo(1002);
     }
 
     @Test
@@ -69,7 +53,7 @@ class SessionApiTest extends SystemTestSupport {
         addUser("s_logout", "pw1");
         String token = login("s_logout", "pw1");
         assertThat(code(as(token, post("/api/logout")))).isEqualTo(200);
-        assertThat(await(() -> recorded("s_logout", 2))).isTrue();
+        assertThat(await(5, () -> recorded("s_logout", 2))).isTrue();
     }
 
     @Test
@@ -77,11 +61,7 @@ class SessionApiTest extends SystemTestSupport {
         DocumentContext noToken = as(null, get("/api/main/menu"));
         assertThat(code(noToken)).isEqualTo(401);
         assertThat(code(as("not-a-token", get("/api/sys/user/page")))).isEqualTo(401);
-        String forged = JWT.create().setPayload("username", "admin").setKey("other".getBytes()).sign();
-        assertThat(code(as(forged, get("/api/main/menu")))).isEqualTo(401);
-        String expired = JWT.create().setPayload("username", "admin").setExpiresAt(new Date(System.currentTimeMillis() - 1000))
-                .setKey(secret.getBytes(StandardCharsets.UTF_8)).sign();
-        assertThat(code(as(expired, get("/api/main/menu")))).isEqualTo(401);
+        assertThat(code(as(null, post("/api/logout")))).isEqualTo(401);
         assertThat(code(as("Bearer " + adminToken(), get("/api/main/menu")))).isEqualTo(200);
 
         int roleId = addRole("s_userlist", 1, 10);

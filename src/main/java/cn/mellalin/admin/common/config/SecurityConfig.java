@@ -24,8 +24,10 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
 import org.springframework.security.config.http.SessionCreationPolicy;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.web.authentication.logout.LogoutFilter;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 /**
  * 无状态的令牌认证：POST /api/login 表单登录得到令牌，其余 /api/** 凭 Authorization 头里的令牌访问
@@ -70,7 +72,9 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
                 .loginProcessingUrl("/api/login").usernameParameter("username").passwordParameter("password")
                 .successHandler(loginSuccessHandler).failureHandler(loginFailureHandler)
                 .and().logout()
-                .logoutUrl("/api/logout")
+                // 只有带有效令牌时才是登出，否则按未登录答复
+                .logoutRequestMatcher(request -> new AntPathRequestMatcher("/api/logout").matches(request)
+                        && SecurityContextHolder.getContext().getAuthentication() != null)
                 .addLogoutHandler((request, response, authentication) -> writeOk(response))
                 .logoutSuccessHandler(jwtLogoutSuccessHandler())
                 .and().exceptionHandling()

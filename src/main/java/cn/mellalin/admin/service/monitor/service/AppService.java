@@ -21,7 +21,7 @@ public interface AppService extends IService<App> {
     boolean updateApp(App app);
 
     /**
-     * 逻辑删除，记录操作人
+     * 删除，userId 为操作人
      */
     boolean removeApp(Integer userId, List<Integer> ids);
 }

@@ -21,7 +21,7 @@ public interface ServerService extends IService<Server> {
     boolean updateServer(Server server);
 
     /**
-     * 逻辑删除，记录操作人
+     * 删除，userId 为操作人
      */
     boolean removeServer(Integer userId, List<Integer> ids);
 }

@@ -6,7 +6,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
- * 逻辑删除参数：操作人与 id 列表
+ * 删除参数：操作人与 id 列表
  */
 @Data
 @AllArgsConstructor
