@@ -10,14 +10,21 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.task.TaskExecutor;
 import org.springframework.stereotype.Service;
 
 @Service
 public class LoginRecordServiceImpl extends ServiceImpl<LoginRecordMapper, LoginRecord> implements LoginRecordService {
+
+    /**
+     * Spring 的异步线程池（@Async 用的同一个）
+     */
+    @Autowired
+    private TaskExecutor taskExecutor;
 
     @Override
     public List<LoginRecord> listPage(PageParam<LoginRecord> page) {
@@ -39,6 +46,6 @@ public class LoginRecordServiceImpl extends ServiceImpl<LoginRecordMapper, Login
         loginRecord.setIp(UserAgentGetter.getIp(request));
         loginRecord.setOs(UserAgentGetter.getOs(request));
         loginRecord.setBrowser(UserAgentGetter.getBrowser(request));
-        CompletableFuture.runAsync(() -> save(loginRecord));
+        taskExecutor.execute(() -> save(loginRecord));
     }
 }
