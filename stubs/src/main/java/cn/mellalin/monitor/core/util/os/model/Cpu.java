@@ -1,9 +1,12 @@
 // Stand-in for the maker's client library, written here from how this project's code calls it.
 package cn.mellalin.monitor.core.util.os.model;
 
+import lombok.Data;
+
 /**
  * CPU of a node's machine.
  */
+@Data
 public class Cpu {
     // logical processors
     private int cpuNum;
@@ -11,28 +14,4 @@ public class Cpu {
     private double used;
     // idle, percent
     private double free;
-
-    public int getCpuNum() {
-        return cpuNum;
-    }
-
-    public void setCpuNum(int cpuNum) {
-        this.cpuNum = cpuNum;
-    }
-
-    public double getUsed() {
-        return used;
-    }
-
-    public void setUsed(double used) {
-        this.used = used;
-    }
-
-    public double getFree() {
-        return free;
-    }
-
-    public void setFree(double free) {
-        this.free = free;
-    }
 }
