@@ -36,6 +36,8 @@ class OrganizationDictionaryApiTest extends SystemTestSupport {
         assertThat(code(admin(delete("/api/sys/organization/" + level2)))).isEqualTo(1043);
 
         assertThat(code(admin(json(put("/api/sys/organization"), "{\"organizationId\":" + level3 + ",\"organizationName\":\"o_l3b\",\"parentId\":" + root + "}")))).isEqualTo(200);
+        // an update with neither name nor parent keeps the level
+        assertThat(code(admin(json(put("/api/sys/organization"), "{\"organizationId\":" + level3 + ",\"sortNumber\":5}")))).isEqualTo(200);
         assertThat(admin(get("/api/sys/organization/" + level3)).read("$.data.level", Integer.class)).isEqualTo(2);
         assertThat(admin(get("/api/sys/organization").param("parentId", "" + root).param("sort", "organizationName").param("order", "desc"))
                 .read("$.data[*].organizationName", List.class)).containsSubsequence("o_l3b", "o_l2");
@@ -60,6 +62,7 @@ class OrganizationDictionaryApiTest extends SystemTestSupport {
 
         assertThat(code(admin(json(post("/api/sys/dict/batch"), "[{\"dictCode\":\"d_a\",\"dictName\":\"A\"},{\"dictCode\":\"d_a\",\"dictName\":\"B\"}]")))).isEqualTo(1023);
         assertThat(code(admin(json(post("/api/sys/dict/batch"), "[{\"dictCode\":\"d_sex\",\"dictName\":\"C\"}]")))).isEqualTo(1030);
+        assertThat(code(admin(json(post("/api/sys/dict/batch"), "[{\"dictCode\":\"d_new\",\"dictName\":\"性别2\"}]")))).isEqualTo(1031);
         assertThat(code(admin(json(post("/api/sys/dict/batch"), "[{\"dictCode\":\"d_a\",\"dictName\":\"A\"},{\"dictCode\":\"d_b\",\"dictName\":\"B\"}]")))).isEqualTo(200);
         List<Integer> batch = admin(get("/api/sys/dict")).read("$.data[?(@.dictCode in ['d_a','d_b'])].dictId");
         assertThat(code(admin(json(delete("/api/sys/dict/batch"), batch.toString())))).isEqualTo(200);

@@ -36,6 +36,9 @@ class RoleMenuApiTest extends SystemTestSupport {
         int used = addRole("r_used");
         addUser("r_user", "pw1", used);
         assertThat(code(admin(delete("/api/sys/role/" + used)))).isEqualTo(1053);
+        // the batch removal refuses the same roles
+        assertThat(code(admin(json(delete("/api/sys/role/batch"), "[1]")))).isEqualTo(1052);
+        assertThat(code(admin(json(delete("/api/sys/role/batch"), "[" + used + "]")))).isEqualTo(1053);
 
         assertThat(code(admin(json(post("/api/sys/role/batch"), "[{\"roleCode\":\"r_b1\",\"roleName\":\"B1\"},{\"roleCode\":\"r_b2\",\"roleName\":\"B2\"}]")))).isEqualTo(200);
         assertThat(code(admin(json(post("/api/sys/role/batch"), "[{\"roleCode\":\"r_b3\",\"roleName\":\"B3\"},{\"roleCode\":\"r_b3\",\"roleName\":\"B4\"}]")))).isEqualTo(1022);

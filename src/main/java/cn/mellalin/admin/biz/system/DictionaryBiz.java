@@ -81,10 +81,13 @@ public class DictionaryBiz {
         if (sb.length() != 0) {
             throw new BizException(ResponseCode.BIZ_LIST_REPEAT_OR_NULL);
         }
-        // One IN query covers every code in the list; a single existing code rejects the batch
-        // before anything is saved.
+        // One IN query covers every code in the list, and one every name; a single existing code or
+        // name rejects the batch before anything is saved.
         if (dictionaryService.count(new QueryWrapper<Dictionary>().in("dict_code", list.stream().map(Dictionary::getDictCode).collect(Collectors.toList()))) > 0) {
             throw new BizException(ResponseCode.BIZ_DICT_FLAG_EXISTS);
+        }
+        if (dictionaryService.count(new QueryWrapper<Dictionary>().in("dict_name", list.stream().map(Dictionary::getDictName).collect(Collectors.toList()))) > 0) {
+            throw new BizException(ResponseCode.BIZ_DICT_ITEM_EXISTS);
         }
 
         return dictionaryService.saveBatch(list);

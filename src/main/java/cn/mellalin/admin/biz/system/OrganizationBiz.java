@@ -81,15 +81,15 @@ public class OrganizationBiz {
                 throw new BizException(ResponseCode.BIZ_ORG_NAME_EXISTS);
             }
         }
-        // Level is recomputed from the current parent on every update, with the same limit of 3 as
-        // add.
+        // Level is recomputed from the parent on every update that gives one (a name sends 0 when
+        // none), with the same limit of 3 as add; without a parent id the stored level stays.
         Organization parent = organizationService.getById(organization.getParentId());
         if (parent != null) {
             if (parent.getLevel() == 3) {
                 throw new BizException(ResponseCode.BIZ_ORG_LEVEL_ERROR);
             }
             organization.setLevel(parent.getLevel() + 1);
-        } else {
+        } else if (organization.getParentId() != null) {
             organization.setLevel(1);
         }
         return organizationService.updateById(organization);

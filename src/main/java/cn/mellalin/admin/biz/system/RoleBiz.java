@@ -72,7 +72,7 @@ public class RoleBiz {
     public boolean removeById(Integer id) {
         Role role = roleService.getById(id);
         // The admin role is refused before its links are even counted.
-        if (SYSTEM_ROLE_CODE.equals(role.getRoleCode())) {
+        if (role != null && SYSTEM_ROLE_CODE.equals(role.getRoleCode())) {
             throw new BizException(ResponseCode.BIZ_ROLE_CANNOT_DEL);
         }
         // Roles still tied to menus or users cannot be removed until those links are cleared.
@@ -84,6 +84,13 @@ public class RoleBiz {
     }
 
     public boolean removeByIds(List<Integer> ids) {
+        // The same refusals as removeById, for the whole list before anything is removed.
+        if (ids.stream().map(roleService::getById).anyMatch(role -> role != null && SYSTEM_ROLE_CODE.equals(role.getRoleCode()))) {
+            throw new BizException(ResponseCode.BIZ_ROLE_CANNOT_DEL);
+        }
+        if (ids.stream().anyMatch(id -> roleMenuService.countByRoleId(id) > 0 || userRoleService.countByRoleId(id) > 0)) {
+            throw new BizException(ResponseCode.BIZ_ROLE_CANNOT_DEL_BY_RELATIVE);
+        }
         return roleService.removeByIds(ids);
     }
     // ===========================================================批量============================================================
@@ -99,10 +106,13 @@ public class RoleBiz {
         if (sb.length() != 0) {
             throw new BizException(ResponseCode.BIZ_PARAMS_CAN_NOT_NULL);
         }
-        // One IN query covers every role code; a single existing code rejects the whole batch
-        // before saving.
+        // One IN query covers every role code, and one every role name; a single existing code or
+        // name rejects the whole batch before saving.
         if (roleService.count(new QueryWrapper<Role>().in("role_code", list.stream().map(Role::getRoleCode).collect(Collectors.toList()))) > 0) {
             throw new BizException(ResponseCode.BIZ_ROLE_FLAG_EXISTS);
+        }
+        if (roleService.count(new QueryWrapper<Role>().in("role_name", list.stream().map(Role::getRoleName).collect(Collectors.toList()))) > 0) {
+            throw new BizException(ResponseCode.BIZ_ROLE_NAME_EXISTS);
         }
         return roleService.saveBatch(list);
     }
