@@ -1,7 +1,6 @@
 package cn.mellalin.admin.common.interceptor;
 
 import cn.hutool.core.date.DateUtil;
-import cn.hutool.core.util.StrUtil;
 import cn.hutool.crypto.SecureUtil;
 import cn.mellalin.admin.common.annotation.CheckRepeat;
 import cn.mellalin.admin.common.enums.ResponseCode;
@@ -50,12 +49,8 @@ public class CheckRepeatInterceptor implements HandlerInterceptor {
 						request.getRequestedSessionId(),
 						request.getHeader("Authorization"),
 						request.getRequestURI()));
-		if (!StrUtil.isEmpty(jedisClusterUtil.get(repeatKey))) { // 重复提交
-			return false;
-		} else {
-			jedisClusterUtil.set(repeatKey, DateUtil.now(), 20);
-			return true;
-		}
+		// setNx 查与设在 redis 中一步完成，同时到达的重复提交只有一个能设上
+		return jedisClusterUtil.setNx(repeatKey, DateUtil.now(), 20);
 	}
 
 	private boolean needCheckRepeat(Class<?> clz, Method m) {

@@ -18,14 +18,15 @@ public class JedisClusterUtil {
 	private JedisCluster jedisCluster;
 
 	/**
-	 * setnx and expire are separate commands. If expire fails, the key is deleted so that no key
-	 * is left without a TTL. Any exception returns false.
+	 * setnx and expire are separate commands. If expire fails, the key this call set is deleted so
+	 * that no key is left without a TTL; a key another client holds is never deleted. Any
+	 * exception returns false.
 	 */
 	public boolean setNx(String key, String value, int expireTime) {
-
+		Long setSuccess = 0L;
 		try {
 			// 设置锁
-			Long setSuccess = jedisCluster.setnx(key, value);
+			setSuccess = jedisCluster.setnx(key, value);
 			if (setSuccess != 1) {
 				return false;
 			} else {
@@ -38,7 +39,9 @@ public class JedisClusterUtil {
 			}
 		} catch (Exception e) {
 			try {
-				deleteKey(key);
+				if (setSuccess == 1) {
+					deleteKey(key);
+				}
 			} catch (Exception ex) {
 				logger.error("删除key异常:key = " + key);
 			}

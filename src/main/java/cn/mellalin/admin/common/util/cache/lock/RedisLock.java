@@ -18,13 +18,12 @@ public class RedisLock {
 
     // 锁的超时时间
     private static final int LOCK_TIMEOUT = 30 * 1000;
-    private static final ThreadLocalRandom RANDOM = ThreadLocalRandom.current();
     @Autowired
     private JedisClusterUtil jedisClusterUtil;
 
     /**
      * A null key throws BIZ_LOCK_ERROR. Otherwise this polls until the key is acquired or 30,000
-     * ms pass, then throws BIZ_LOCK_TIMEOUT_ERROR.
+     * ms pass, then throws BIZ_LOCK_TIMEOUT_ERROR; an interrupt ends the wait with BIZ_LOCK_ERROR.
      */
     public void lock(LockKey lockKey) {
         if (lockKey == null) {
@@ -33,9 +32,8 @@ public class RedisLock {
         String redisKey = this.getKey(lockKey.getPrefix(), lockKey.getElements());
         long startTime = System.currentTimeMillis();
         do {
-            // The same 30,000 value is the key's expire time in seconds here and the wait limit in
-            // milliseconds below.
-            if (jedisClusterUtil.setNx(redisKey, lockKey.getUuid(), LOCK_TIMEOUT)) {
+            // The key expires after the same 30 s that is the wait limit below.
+            if (jedisClusterUtil.setNx(redisKey, lockKey.getUuid(), LOCK_TIMEOUT / 1000)) {
                 log.info("+++ redisKey locked --> " + redisKey);
                 return;
             }
@@ -45,9 +43,11 @@ public class RedisLock {
             }
             try {
                 // A random 50–99 ms pause spreads out retries from competing clients.
-                Thread.sleep(50 + RANDOM.nextInt(50));
+                Thread.sleep(50 + ThreadLocalRandom.current().nextInt(50));
             } catch (InterruptedException e) {
                 log.warn("+++ redis lock fail --> " + redisKey);
+                Thread.currentThread().interrupt();
+                throw new BizException(ResponseCode.BIZ_LOCK_ERROR);
             }
         } while (true);
     }
@@ -69,12 +69,12 @@ public class RedisLock {
 
     private String getKey(String keyPrefix, String[] keyElements) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(keyPrefix).append(":");
+        stringBuilder.append(keyPrefix);
 
-        // 对key元素进行排序，元素顺序不同时得到相同的key
+        // 对key元素进行排序，元素顺序不同时得到相同的key；每个元素前加":"，不同元素不会拼成同一个key
         Arrays.sort(keyElements);
         for (String keyElement : keyElements) {
-            stringBuilder.append(keyElement);
+            stringBuilder.append(":").append(keyElement);
         }
 
         return stringBuilder.toString();
