@@ -56,6 +56,8 @@ class NodeMonitorTest extends ApiTestSupport {
     private String accessToken;
 
     private MonitoredNode node;
+    /** Two nodes, of two apps, registered by host only, with no lan. */
+    private final MonitoredNode[] hostOnly = new MonitoredNode[2];
     private Integer staleId;
 
     @BeforeAll
@@ -73,11 +75,18 @@ class NodeMonitorTest extends ApiTestSupport {
         clientRegistryMapper.updateTime(new ClientRegistryDTO("m-stale", "10.20.9.9", "10.20.9.9", 1, System.currentTimeMillis() - 120_000));
         node = new MonitoredNode("http://127.0.0.1:" + port, APP, 0, accessToken, HOST, LAN);
         node.start();
+        for (int i = 0; i < hostOnly.length; i++) {
+            hostOnly[i] = new MonitoredNode("http://127.0.0.1:" + port, "m-host" + i, 0, accessToken, "10.20.1." + i, null);
+            hostOnly[i].start();
+        }
     }
 
     @AfterAll
     void stopNode() {
         node.stop();
+        for (MonitoredNode each : hostOnly) {
+            each.stop();
+        }
     }
 
     @Test
@@ -91,6 +100,12 @@ class NodeMonitorTest extends ApiTestSupport {
         DocumentContext count = admin(get("/api/monitor/dashboard/count"));
         assertThat(count.read("$.data.appCount", Integer.class)).isPositive();
         assertThat(count.read("$.data.nodeOnCount", Integer.class)).isPositive();
+
+        // two servers with no lan on one page of apps
+        assertThat(await(5, () -> admin(get("/api/monitor/server/page").param("host", "10.20.1.")).read("$.count", Integer.class) == 2)).isTrue();
+        DocumentContext hosts = admin(get("/api/monitor/app/page").param("appName", "m-host"));
+        assertThat(code(hosts)).isEqualTo(200);
+        assertThat(hosts.read("$.data[*].hostList[*]", List.class)).containsExactlyInAnyOrder("10.20.1.0", "10.20.1.1");
     }
 
     @Test
@@ -116,15 +131,24 @@ class NodeMonitorTest extends ApiTestSupport {
     @Order(3)
     void monitorRoundStoresSystemInfoDropsSilentNodeAndSendsServerNotices() throws Exception {
         int serverId = admin(get("/api/monitor/server/page").param("lan", LAN)).read("$.data[0].id", Integer.class);
-        String bind = "{\"serverId\":" + serverId + ",\"bindUser\":[{\"userId\":1,\"change\":true}]," + ALL_TYPES
-                + ",\"thresholdConfig\":[{\"code\":\"cpu\",\"value\":1},{\"code\":\"memory\",\"value\":1}],\"ioConfig\":[]}";
-        assertThat(code(admin(json(post("/api/monitor/server/bind"), bind)))).isEqualTo(200);
-        assertThat(admin(put("/api/monitor/server/notify/" + serverId).param("isNotify", "1")).read("$.notifyUser", String.class)).isEqualTo("admin");
+        List<Integer> serverIds = admin(get("/api/monitor/server/page").param("host", "10.20.1.")).read("$.data[*].id");
+        serverIds.add(serverId);
+        for (int id : serverIds) {
+            // the servers with no lan share a name until they are renamed
+            admin(json(put("/api/monitor/server"), "{\"id\":" + id + ",\"name\":\"m-server-" + id + "\"}"));
+            String bind = "{\"serverId\":" + id + ",\"bindUser\":[{\"userId\":1,\"change\":true}]," + ALL_TYPES
+                    + ",\"thresholdConfig\":[{\"code\":\"cpu\",\"value\":1},{\"code\":\"memory\",\"value\":1}],\"ioConfig\":[]}";
+            assertThat(code(admin(json(post("/api/monitor/server/bind"), bind)))).isEqualTo(200);
+            assertThat(admin(put("/api/monitor/server/notify/" + id).param("isNotify", "1")).read("$.notifyUser", String.class)).isEqualTo("admin");
+        }
 
-        // the monitor thread goes round every 30 s; memory use is always above 1 %
+        // the monitor thread goes round every 30 s; memory use is always above 1 %; each server has its own notice
         String title = "服务器指标异常通知";
-        assertThat(await(45, () -> siteMessage(title) && mail(title) && wechat("NOTICE_SERVER_EXCEPTION", LAN))).isTrue();
-        admin(put("/api/monitor/server/notify/" + serverId).param("isNotify", "0"));
+        assertThat(await(45, () -> siteMessage(title) && mail(title) && wechat("NOTICE_SERVER_EXCEPTION", LAN)
+                && serverNotices(serverIds))).isTrue();
+        for (int id : serverIds) {
+            admin(put("/api/monitor/server/notify/" + id).param("isNotify", "0"));
+        }
 
         DocumentContext detail = admin(get("/api/monitor/registry/detail/" + nodes().read("$.data[0].id", Integer.class)));
         assertThat(detail.read("$.data.systemInfo.mem.usage", Double.class)).isPositive();
@@ -180,6 +204,12 @@ class NodeMonitorTest extends ApiTestSupport {
     private boolean siteMessage(String title) throws Exception {
         List<String> titles = admin(get("/api/sys/site/message/wait/list")).read("$.data[*].title");
         return titles.stream().anyMatch(t -> t.contains(title));
+    }
+
+    /** A site message names each of these servers. */
+    private boolean serverNotices(List<Integer> serverIds) throws Exception {
+        List<String> contents = admin(get("/api/sys/site/message/wait/list")).read("$.data[*].content");
+        return serverIds.stream().allMatch(id -> contents.stream().anyMatch(c -> c.contains("服务器：m-server-" + id + "（")));
     }
 
     private boolean mail(String subject) throws Exception {

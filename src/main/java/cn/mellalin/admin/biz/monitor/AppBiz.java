@@ -108,9 +108,9 @@ public class AppBiz {
             }
             List<Server> serverList = this.serverService.getBaseMapper().selectList(serverQueryWrapper);
             // Servers are keyed by lan only. A server found only through its host appears for an
-            // app only if its lan also equals one of that app's client lans. Collectors.toMap
-            // throws IllegalStateException if two returned servers share a lan.
-            lanServer = serverList.stream().collect(Collectors.toMap(Server::getLan, server -> server));
+            // app only if its lan also equals one of that app's client lans. When two returned
+            // servers share a lan (or both have none), the first is kept.
+            lanServer = serverList.stream().collect(Collectors.toMap(Server::getLan, server -> server, (first, second) -> first));
         }
         Map<String, Server> finalLanServer = lanServer;
         Map<String, List<ClientRegistry>> finalClientMap = clientMap;

@@ -142,7 +142,8 @@ public class AsyncService {
     public void doServerNotify(Server server, ServerConfig serverConfig, SystemInfo systemInfo, StringBuffer notifyContent) {
         if (server.getIsNotify().equals(1)) {
             //需要发送通知
-            String repeatKey = String.format("%s:%s", "monitor:notify:app:lan", server.getLan());
+            // Keyed by the server's id: servers without a lan must not hold back each other's notices.
+            String repeatKey = String.format("%s:%s", "monitor:notify:server:id", server.getId());
             try {
                 if (jedisClusterUtil.isExist(repeatKey)) {
                     return;

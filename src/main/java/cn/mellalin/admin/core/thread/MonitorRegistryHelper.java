@@ -131,7 +131,8 @@ public class MonitorRegistryHelper {
 		 */
 		try {
 			// 主动调用获取监控信息
-			while (!cpu.isDone() || !mem.isDone() || !jvm.isDone() || !system.isDone() || !sysFile.isDone()){
+			// A do-while, so the body runs even when all five are done before the first check.
+			do {
 				// Warns only when all five probes failed; otherwise stores whichever parsed and
 				// leaves the rest unset.
 				if ("error".equals(cpu.get()) && "error".equals(mem.get()) &&
@@ -158,7 +159,7 @@ public class MonitorRegistryHelper {
 					AdminConfig.getAdminConfig().getAsyncService().setSystemInfo(client, systemInfo);
 					logger.info(">>>>>>>>>>> call active client host = {}, lan = {}, result:{}", client.getHost(),client.getLan(),GsonUtil.toJson(systemInfo));
 				}
-			}
+			} while (!cpu.isDone() || !mem.isDone() || !jvm.isDone() || !system.isDone() || !sysFile.isDone());
 		} catch (Exception e) {
 			// Caught here so one failing client does not stop the forEach over the remaining
 			// clients.
