@@ -38,8 +38,8 @@ public class MonitorBiz {
         // A node counts as online here merely by having a non-deleted registry row. No heartbeat
         // or cache state is consulted.
         clientRegistryQueryWrapper.eq("deleted",0);
-        int clientRegistry = this.clientRegistryService.count(clientRegistryQueryWrapper);
-        countVo.setNodeOnCount(clientRegistry);
+        int nodeOnCount = this.clientRegistryService.count(clientRegistryQueryWrapper);
+        countVo.setNodeOnCount(nodeOnCount);
 
         return countVo;
     }

@@ -38,8 +38,7 @@ public class MainBiz {
 
     public UserVo userInfo(User loginUser) {
         User user = userService.getFullById(loginUser.getUserId());
-        UserVo userVo = convertBean.convert(user, UserVo.class);
-        return userVo;
+        return convertBean.convert(user, UserVo.class);
     }
 
     public User updateInfo(User user, User loginUser) {
@@ -88,19 +87,19 @@ public class MainBiz {
     /**
      * 转树型对象
      */
-    public List<MenuVo> toMenuTree(List<MenuVo> arrayData, Integer parentId) {
+    public List<MenuVo> toMenuTree(List<MenuVo> menus, Integer parentId) {
         // Each call scans the whole list, so n menus take (n + 1) * n checks; 10 menus give 110.
         // Menus whose parent chain never reaches parentId are left out, and the MenuVo objects are
         // changed in place.
-        List<MenuVo> jsonTree = new ArrayList<>();
-        for (MenuVo jsonObject : arrayData) {
+        List<MenuVo> menuTree = new ArrayList<>();
+        for (MenuVo menu : menus) {
             // Calling equals on parentId tolerates a null getParentId, but parentId itself must
             // not be null.
-            if (parentId.equals(jsonObject.getParentId())) {
-                jsonObject.setChildren(toMenuTree(arrayData, jsonObject.getMenuId()));
-                jsonTree.add(jsonObject);
+            if (parentId.equals(menu.getParentId())) {
+                menu.setChildren(toMenuTree(menus, menu.getMenuId()));
+                menuTree.add(menu);
             }
         }
-        return jsonTree;
+        return menuTree;
     }
 }

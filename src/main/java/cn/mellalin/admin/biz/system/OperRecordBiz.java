@@ -13,21 +13,21 @@ import org.springframework.stereotype.Component;
 public class OperRecordBiz {
 
     @Autowired
-    private OperRecordService operLogService;
+    private OperRecordService operRecordService;
 
     public List<OperRecord> page(PageParam<OperRecord> pageParam) {
-        return operLogService.listPage(pageParam);
+        return operRecordService.listPage(pageParam);
     }
 
     public List<OperRecord> list(PageParam<OperRecord> pageParam) {
         // Loads every match unpaged, then sorts in memory by pageParam.
-        List<OperRecord> list = operLogService.listAll(pageParam.getNoPageParam());
+        List<OperRecord> list = operRecordService.listAll(pageParam.getNoPageParam());
         return pageParam.sortRecords(list);
     }
 
     public OperRecord get(PageParam<OperRecord> pageParam) {
         // The single record is picked by pageParam.getOne from the full unpaged list.
-        List<OperRecord> list = operLogService.listAll(pageParam.getNoPageParam());
+        List<OperRecord> list = operRecordService.listAll(pageParam.getNoPageParam());
         return pageParam.getOne(list);
     }
 }

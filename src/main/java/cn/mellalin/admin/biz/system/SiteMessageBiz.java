@@ -36,8 +36,8 @@ public class SiteMessageBiz {
      */
     public List<SiteMessageVo> page(PageParam<SiteMessage> pageParam) {
         // Only the records of the page are returned; the total count is not passed back.
-        PageParam<SiteMessage> siteMessageList = siteMessageService.page(pageParam, pageParam.getWrapper());
-        return convertBean.convert(siteMessageList.getRecords(), SiteMessageVo.class);
+        PageParam<SiteMessage> siteMessagePage = siteMessageService.page(pageParam, pageParam.getWrapper());
+        return convertBean.convert(siteMessagePage.getRecords(), SiteMessageVo.class);
     }
 
     /**

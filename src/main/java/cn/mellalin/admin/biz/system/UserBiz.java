@@ -121,7 +121,7 @@ public class UserBiz {
     /**
      * 批量修改 ids 的用户为 data 中不为空的字段（密码除外）
      */
-    public boolean removeBatch(BatchForm<User> batchForm) {
+    public boolean updateBatch(BatchForm<User> batchForm) {
         batchForm.getData().setPassword(null);
         return batchForm.update(userService, "user_id");
     }

@@ -80,9 +80,9 @@ public class DefaultExceptionHandler implements HandlerExceptionResolver {
         MethodArgumentNotValidException ex = (MethodArgumentNotValidException) e;
         List<FieldError> fieldErrors = ex.getBindingResult().getFieldErrors();
         List<Map<String,String>> info = new ArrayList<>();
-        for (FieldError obj : fieldErrors) {
+        for (FieldError fieldError : fieldErrors) {
             Map<String,String> single = new HashMap<>();
-            single.put(obj.getField(),obj.getDefaultMessage());
+            single.put(fieldError.getField(),fieldError.getDefaultMessage());
             info.add(single);
         }
         return JsonUtil.object2Json(info);

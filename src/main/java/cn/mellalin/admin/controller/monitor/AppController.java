@@ -117,7 +117,7 @@ public class AppController extends BaseController {
     @PreAuthorize("hasAuthority('monitor:app:bind')")
     @OperationLog(value = "应用管理", desc = "应用配置", result = true)
     @PostMapping("/bind")
-    public JsonResponse bindList(@Validated @RequestBody BindForm form) {
+    public JsonResponse bind(@Validated @RequestBody BindForm form) {
         appBiz.bind(form);
         return JsonResponse.ok();
     }

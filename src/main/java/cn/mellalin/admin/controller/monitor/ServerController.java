@@ -115,7 +115,7 @@ public class ServerController extends BaseController {
     @PreAuthorize("hasAuthority('monitor:server:bind')")
     @OperationLog(value = "服务器管理", desc = "服务器配置", result = true)
     @PostMapping("/bind")
-    public JsonResponse bindList(@Validated @RequestBody BindForm form) {
+    public JsonResponse bind(@Validated @RequestBody BindForm form) {
         serverBiz.bind(form);
         return JsonResponse.ok();
     }

@@ -132,8 +132,8 @@ public class UserController extends BaseController {
 	@PreAuthorize("hasAuthority('sys:user:update')")
 	@OperationLog(value = "用户管理", desc = "批量修改", result = true)
 	@PutMapping("/batch")
-	public JsonResponse removeBatch(@RequestBody BatchForm<User> batchForm) {
-		if (userBiz.removeBatch(batchForm)) {
+	public JsonResponse updateBatch(@RequestBody BatchForm<User> batchForm) {
+		if (userBiz.updateBatch(batchForm)) {
 			return JsonResponse.ok();
 		}
 		return JsonResponse.fail();
