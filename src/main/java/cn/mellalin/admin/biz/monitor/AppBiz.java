@@ -124,7 +124,7 @@ public class AppBiz {
             List<String> appLanList = clientList.stream().map(ClientRegistry::getLan).collect(Collectors.toList());
             List<ServerVo> serverVoList = new ArrayList<>();
             appLanList.forEach(appLan -> {
-                Server server = finalLanServer.getOrDefault(appLan,null);
+                Server server = finalLanServer.get(appLan);
                 if (server != null) {
                     ServerVo serverVo = new ServerVo();
                     serverVo.setLan(server.getLan());

@@ -6,6 +6,7 @@ import cn.mellalin.admin.common.annotation.CheckRepeat;
 import cn.mellalin.admin.common.enums.ResponseCode;
 import cn.mellalin.admin.common.exception.BizException;
 import cn.mellalin.admin.common.util.cache.JedisClusterUtil;
+import cn.mellalin.admin.common.util.cache.constants.RedisConstants;
 
 import java.lang.reflect.Method;
 
@@ -50,7 +51,7 @@ public class CheckRepeatInterceptor implements HandlerInterceptor {
 						request.getHeader("Authorization"),
 						request.getRequestURI()));
 		// setNx 查与设在 redis 中一步完成，同时到达的重复提交只有一个能设上
-		return jedisClusterUtil.setNx(repeatKey, DateUtil.now(), 20);
+		return jedisClusterUtil.setNx(repeatKey, DateUtil.now(), RedisConstants.CHECK_REPEAT_EXPIRE_TIME);
 	}
 
 	private boolean needCheckRepeat(Class<?> clz, Method m) {

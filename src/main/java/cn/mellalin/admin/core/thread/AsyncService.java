@@ -112,7 +112,7 @@ public class AsyncService {
                     } else {
                         if (server.getIsNotify().equals(1)) {
                             //判断io阈值发送通知
-                            double thresholdValue = Double.valueOf(finalIoValueMap.getOrDefault(io.getDirName(), 0));
+                            double thresholdValue = finalIoValueMap.getOrDefault(io.getDirName(), 0);
                             //计算当前磁盘使用百分比
                             double ioUsage = NumberUtil.getDouble(io.getUsed()) / NumberUtil.getDouble(io.getTotal()) * 100;
                             // A threshold of 0 turns the check off for that disk.
@@ -160,13 +160,13 @@ public class AsyncService {
             double memoryUsage = NumberUtil.getDouble(new BigDecimal(NumberUtil.formatDouble(systemInfo.getMem().getUsage())), 2);
             serverConfig.getThresholdConfigs().forEach(thresholdConfig -> {
                 if (ThresholdType.CPU.code().equals(thresholdConfig.getCode())) {
-                    double cpuThresholdValue = Double.parseDouble(thresholdConfig.getValue().toString());
+                    double cpuThresholdValue = thresholdConfig.getValue();
                     if (cpuThresholdValue > 0 && cpuUsage > cpuThresholdValue) {
                         notifyContent.append(String.format("%s使用量：%s(percent)，超过预警值：%s(percent)；", thresholdConfig.getMsg(), cpuUsage, cpuThresholdValue));
                     }
                 }
                 if (ThresholdType.MEMORY.code().equals(thresholdConfig.getCode())) {
-                    double memoryThresholdValue = Double.parseDouble(thresholdConfig.getValue().toString());
+                    double memoryThresholdValue = thresholdConfig.getValue();
                     if (memoryThresholdValue > 0 && memoryUsage > memoryThresholdValue) {
                         notifyContent.append(String.format("%s使用量：%s(percent)，超过预警值：%s(percent)；", thresholdConfig.getMsg(), memoryUsage, memoryThresholdValue));
                     }
