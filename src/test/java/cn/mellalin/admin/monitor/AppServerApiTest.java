@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 24, 25 (and a missing node of 26): apps and servers added, updated, bound, switched and removed by hand.
+ * Apps and servers added, updated, bound, switched and removed by hand.
  */
 class AppServerApiTest extends ApiTestSupport {
 

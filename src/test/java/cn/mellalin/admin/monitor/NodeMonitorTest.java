@@ -33,7 +33,7 @@ import org.springframework.beans.factory.annotation.Value;
 import standin.node.MonitoredNode;
 
 /**
- * Jobs 21, 22, 23, 26, 27: a stand-in node registers, the monitor thread reads it and drops a silent one, and the
+ * A stand-in node registers, the monitor thread reads it and drops a silent one, and the
  * server and app notices reach the site messages, GreenMail and the WeChat stand-in.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 14-16: organisations, dictionaries, dictionary data.
+ * Organisations, dictionaries, dictionary data.
  */
 class OrganizationDictionaryApiTest extends SystemTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Jobs 17-20: login records, operation records, site messages, email.
+ * Login records, operation records, site messages, email.
  */
 class RecordMessageEmailApiTest extends SystemTestSupport {
 
@@ -96,16 +96,16 @@ class RecordMessageEmailApiTest extends SystemTestSupport {
 
     @Test
     void emailReachesTheMailServer() throws Exception {
-        DocumentContext sent = admin(post("/api/sys/email/send").param("title", "mail-job-20").param("html", "<b>hello</b>").param("email", "job20@test.cn"));
+        DocumentContext sent = admin(post("/api/sys/email/send").param("title", "mail-send").param("html", "<b>hello</b>").param("email", "to@test.cn"));
         assertThat(code(sent)).isEqualTo(200);
         MimeMessage mail = null;
         for (MimeMessage received : greenMail.getReceivedMessages()) {
-            if ("mail-job-20".equals(received.getSubject())) {
+            if ("mail-send".equals(received.getSubject())) {
                 mail = received;
             }
         }
         assertThat(mail).isNotNull();
-        assertThat(GreenMailUtil.getAddressList(mail.getAllRecipients())).isEqualTo("job20@test.cn");
+        assertThat(GreenMailUtil.getAddressList(mail.getAllRecipients())).isEqualTo("to@test.cn");
         assertThat(mail.getContentType()).startsWith("text/html");
         assertThat(GreenMailUtil.getBody(mail)).contains("<b>hello</b>");
         assertThat(code(admin(post("/api/sys/email/send").param("title", "t").param("html", "h").param("email", "not an address")))).isEqualTo(500);

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 11-13: roles, role authorisation, menus.
+ * Roles, role authorisation, menus.
  */
 class RoleMenuApiTest extends SystemTestSupport {
 

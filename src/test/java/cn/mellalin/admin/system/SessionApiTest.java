@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-7: login, captcha, logout, access control, own menu, own info, own password.
+ * Login, captcha, logout, access control, own menu, own info, own password.
  */
 class SessionApiTest extends SystemTestSupport {
 

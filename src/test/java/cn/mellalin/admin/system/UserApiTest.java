@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mock.web.MockMultipartFile;
 
 /**
- * Jobs 8-10: users, their state and passwords, the Excel import.
+ * Users, their state and passwords, the Excel import.
  */
 class UserApiTest extends SystemTestSupport {
 
